@@ -1,0 +1,189 @@
+package com.bradalix.wpiphone;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.a.a.g_2;
+import com.a.a.h.b.j;
+import com.a.a.h.f;
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class OnlineFragment extends Fragment {
+
+    private ProgressBar progressBar;
+    RecyclerView recyclerView;
+    private ArrayList<ImageEntry> entries;
+    private ArrayList<String>imageUrls;
+
+    private void showGrid(){
+
+        progressBar.setVisibility(View.GONE);
+
+        // Entries are reversed before the grid is built and the URLs right after, so grid position
+        // i and imageUrls index i refer to the same image.
+        reverseEntries();
+        GridAdapter adapter =new GridAdapter(getActivity(), entries);
+        recyclerView.setAdapter(adapter);
+        reverseUrls();
+    }
+
+    private void reverseEntries(){
+        Collections.reverse(entries);
+    }
+    private void reverseUrls(){
+        Collections.reverse(imageUrls);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v= inflater.inflate(R.layout.onlinefragment, container, false);
+
+        recyclerView= (RecyclerView)v.findViewById(R.id.imgrecyclerview);
+        progressBar= (ProgressBar) v.findViewById(R.id.progressBar);
+        // Two columns, filled vertically.
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(mLayoutManager);
+
+        Firebase.setAndroidContext(getActivity());
+        Firebase firebase= new Firebase(AppConfig.firebaseUrl+AppConfig.firebaseNode);
+
+        firebase.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                // Fresh lists on every change event, so repeated updates replace the grid rather
+                // than append to it.
+                entries= new ArrayList<>();
+                imageUrls= new ArrayList<>();
+
+                for(DataSnapshot data : dataSnapshot.getChildren()){
+
+                    ImageEntry entry= new ImageEntry();
+                    entry.setKey(data.getKey().toString());
+                    // The child value is converted with toString and used directly as the image
+                    // URL.
+                    entry.setValue(data.getValue().toString());
+
+                    imageUrls.add(data.getValue().toString());
+                    entries.add(entry);
+                }
+
+                showGrid();
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+
+                // On failure the spinner stays visible and the grid stays empty.
+                System.out.println("The read failed: " + firebaseError.getMessage());
+            }
+        });
+
+        return v;
+    }
+
+    private class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+
+        private ArrayList<ImageEntry> entries;
+
+        LayoutInflater inflater;
+
+        private GridAdapter(Context context, ArrayList<ImageEntry> entries){
+            this.entries=entries;
+
+            if(inflater==null)
+                inflater= (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+
+        @Override
+        public int getItemCount() {
+            return entries.size();
+        }
+
+        @Override
+        public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
+
+            GridViewHolder gridViewHolder= (GridViewHolder) viewHolder;
+
+            final ImageEntry entry= entries.get(i);
+            // Clears the image left from a recycled row so it does not show while the new one
+            // loads.
+            gridViewHolder.thumbnail.setImageBitmap(null);
+            ((GridViewHolder)viewHolder).progressBar.setVisibility(View.VISIBLE);
+
+            g_2.a(getActivity()).a(entry.getValue())
+                    .a(new f<String, com.a.a.d.d.b.b>(){
+
+                        @Override
+                        public boolean a(com.a.a.d.d.b.b resource,
+                                         String model,
+                                         j<com.a.a.d.d.b.b> target,
+                                         boolean isFirstResource,
+                                         boolean isMemoryCache) {
+
+                            ((GridViewHolder)viewHolder).progressBar.setVisibility(View.GONE);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean a(Exception e,
+                                         String model,
+                                         j<com.a.a.d.d.b.b> target,
+                                         boolean isFirstResource) {
+
+                            ((GridViewHolder)viewHolder).progressBar.setVisibility(View.GONE);
+                            return false;
+                        }
+                    })
+                    .a(gridViewHolder.thumbnail);
+
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            View v= inflater.inflate(R.layout.griditem, viewGroup, false);
+            GridViewHolder holder= new GridViewHolder(v);
+            return holder;
+        }
+
+        private class GridViewHolder extends RecyclerView.ViewHolder{
+
+            ImageView thumbnail;
+            ProgressBar progressBar;
+
+            private GridViewHolder(View itemView){
+                super(itemView);
+
+                progressBar= (ProgressBar) itemView.findViewById(R.id.progressBar);
+                thumbnail= (ImageView) itemView.findViewById(R.id.rowIcon);
+
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        // Passes the reversed URL list together with the adapter position, which
+                        // match by construction in showGrid.
+                        int pos= GridViewHolder.this.e();
+                        ((MainActivity)getActivity()).openImageAt(imageUrls, pos);
+                    }
+                });
+            }
+        }
+
+    }
+}
