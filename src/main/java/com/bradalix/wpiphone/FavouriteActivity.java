@@ -14,9 +14,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -79,7 +80,7 @@ public class FavouriteActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         this.imageList.setLayoutManager(gridLayoutManager);
-        this.imageList.a(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
+        this.imageList.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
         // Favourites are read only here. The adapter shares this list, so database changes are not
         // reflected until onCreate runs again.
         this.imagePaths = this.imageStore.getFavourites();
@@ -147,9 +148,9 @@ public class FavouriteActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             final FavouriteViewHolder favouriteViewHolder = (FavouriteViewHolder) viewHolder;
-            g_2.b(FavouriteActivity.this.getApplicationContext()).a(this.images.get(position)).a(new f<String, com.a.a.d.d.b.b>() {
+            Glide.with(FavouriteActivity.this.getApplicationContext()).load(this.images.get(position)).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a(com.a.a.d.d.b.b resource, String model, j<com.a.a.d.d.b.b> target, boolean fromCache, boolean firstResource) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean fromCache, boolean firstResource) {
                     // The progress bar is hidden on both success and failure so it does not stay
                     // visible over a cell.
                     favouriteViewHolder.progressBar.setVisibility(8);
@@ -157,15 +158,15 @@ public class FavouriteActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean a(Exception exception, String model, j<com.a.a.d.d.b.b> target, boolean firstResource) {
+                public boolean onException(Exception exception, String model, Target<GlideDrawable> target, boolean firstResource) {
                     favouriteViewHolder.progressBar.setVisibility(8);
                     return false;
                 }
-            }).a(favouriteViewHolder.icon);
+            }).into(favouriteViewHolder.icon);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.images.size();
         }
 
@@ -182,7 +183,7 @@ public class FavouriteActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                FavouriteActivity.this.selectedPosition = e();
+                FavouriteActivity.this.selectedPosition = getAdapterPosition();
                 if (FavouriteActivity.this.showInterstitialAd()) {
                     FavouriteActivity.this.openLater = true;
                 } else {

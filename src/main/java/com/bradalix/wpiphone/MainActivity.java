@@ -24,7 +24,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (itemId == R.id.nav_more) {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).f(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
@@ -190,8 +190,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // 8388611 is Gravity.START, the drawer edge used throughout this class.
-        if (drawer.g(8388611)) {
-            drawer.f(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setSupportActionBar(toolbar);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         imageList.setLayoutManager(gridLayoutManager);
-        imageList.a(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
+        imageList.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         private void replaceImages(ArrayList<String> arrayList) {
             images.clear();
             images.addAll(arrayList);
-            e();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -295,11 +295,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             MainGridViewHolder mainGridViewHolder = (MainGridViewHolder) viewHolder;
-            g_2.b(getApplicationContext()).a(images.get(position)).a(mainGridViewHolder.icon);
+            Glide.with(getApplicationContext()).load(images.get(position)).into(mainGridViewHolder.icon);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return images.size();
         }
 
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View view) {
                 // The viewer receives imagePaths. After showNewHairImages or showRandomImages it
                 // holds the same items as this adapter, unless openImageAt has since replaced it.
-                selectedPosition = e();
+                selectedPosition = getAdapterPosition();
                 if (showInterstitialAd()) {
                     openLater = true;
                 } else {

@@ -11,9 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
@@ -126,13 +127,13 @@ public class OnlineFragment extends Fragment {
             gridViewHolder.thumbnail.setImageBitmap(null);
             ((GridViewHolder)viewHolder).progressBar.setVisibility(View.VISIBLE);
 
-            g_2.a(getActivity()).a(entry.getValue())
-                    .a(new f<String, com.a.a.d.d.b.b>(){
+            Glide.with(getActivity()).load(entry.getValue())
+                    .listener(new RequestListener<String, GlideDrawable>(){
 
                         @Override
-                        public boolean a(com.a.a.d.d.b.b resource,
+                        public boolean onResourceReady(GlideDrawable resource,
                                          String model,
-                                         j<com.a.a.d.d.b.b> target,
+                                         Target<GlideDrawable> target,
                                          boolean isFirstResource,
                                          boolean isMemoryCache) {
 
@@ -141,16 +142,16 @@ public class OnlineFragment extends Fragment {
                         }
 
                         @Override
-                        public boolean a(Exception e,
+                        public boolean onException(Exception e,
                                          String model,
-                                         j<com.a.a.d.d.b.b> target,
+                                         Target<GlideDrawable> target,
                                          boolean isFirstResource) {
 
                             ((GridViewHolder)viewHolder).progressBar.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .a(gridViewHolder.thumbnail);
+                    .into(gridViewHolder.thumbnail);
 
         }
 
@@ -178,7 +179,7 @@ public class OnlineFragment extends Fragment {
 
                         // Passes the reversed URL list together with the adapter position, which
                         // match by construction in showGrid.
-                        int pos= GridViewHolder.this.e();
+                        int pos= GridViewHolder.this.getAdapterPosition();
                         ((MainActivity)getActivity()).openImageAt(imageUrls, pos);
                     }
                 });

@@ -27,9 +27,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -278,19 +279,19 @@ public class ViewImageActivity extends AppCompatActivity {
         // Must follow setAdapter, since the pager can only move to a page its adapter provides.
         viewPager.setCurrentItem(pos);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 updateFavouriteIcon();
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -529,17 +530,17 @@ public class ViewImageActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
 
             // Both the success and failure callbacks hide the spinner and return false.
-            g_2.b(getApplicationContext())
-                    .a(imagePaths.get(position))
-                    .a(new f<String, com.a.a.d.d.b.b>() {
+            Glide.with(getApplicationContext())
+                    .load(imagePaths.get(position))
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(com.a.a.d.d.b.b resource, String model, j<com.a.a.d.d.b.b> target, boolean isFirstResource, boolean isMemoryCache) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isMemoryCache) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, j<com.a.a.d.d.b.b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 
                             progressBar.setVisibility(View.GONE);
 
@@ -548,7 +549,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
 
                     })
-                    .a(imgcategory);
+                    .into(imgcategory);
 
             imgcategory.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -591,10 +592,10 @@ public class ViewImageActivity extends AppCompatActivity {
 
             try {
                 // Integer.MIN_VALUE for both sides loads the image at its original size
-                bitmap=  g_2.a(ViewImageActivity.this)
-                        .a(urls[0])
-                        .h()
-                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                bitmap=  Glide.with(ViewImageActivity.this)
+                        .load(urls[0])
+                        .asBitmap()
+                        .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
