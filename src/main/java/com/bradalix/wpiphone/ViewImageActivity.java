@@ -628,7 +628,7 @@ public class ViewImageActivity extends AppCompatActivity {
         @Override
         protected Object doInBackground(Object[] params) {
 
-            return loadBitmap((String[]) params);
+            return loadBitmap((String) params[0]);
         }
 
         @Override
