@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,8 +20,9 @@ import java.time.Duration;
 
 /**
  * Starts the app as its host does: launches the manifest's launcher activity under Robolectric,
- * lets the splash time pass and prints the screen that then shows. Run by the README's start
- * command; not part of the test suite.
+ * lets the splash time pass and prints the screen that then shows, then opens drawer item
+ * "latest" on the local Realtime Database stand-in. Run by the README's start command; not part of
+ * the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -34,17 +36,27 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        try (LocalFirebaseServer server = new LocalFirebaseServer()) {
+            AppConfig.firebaseUrl = server.url;
+            launchAndOpenLatest(server.url);
+        }
+    }
+
+    private static void launchAndOpenLatest(String url) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Activity splash = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        Activity main = launch(shadowOf(splash).getNextStartedActivity());
+        MainActivity main = (MainActivity) launch(shadowOf(splash).getNextStartedActivity());
         RecyclerView grid = main.findViewById(R.id.imagelist);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1800);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         System.out.println("Grid: " + grid.getAdapter().getItemCount() + " images, first "
-                + shadowOf(main).getNextStartedActivity().getStringArrayListExtra("listdata").get(0));
+                + MainActivityTest.tapCell(main, grid, 0).getStringArrayListExtra("listdata").get(0));
+
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_latest, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View latest = main.getSupportFragmentManager().findFragmentByTag(OnlineFragment.class.getName()).getView();
+        ViewImageActivityTest.waitUntil(() -> latest.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        System.out.println("Latest (" + url + AppConfig.firebaseNode + "): "
+                + ((RecyclerView) latest.findViewById(R.id.imgrecyclerview)).getAdapter().getItemCount() + " images");
     }
 }
