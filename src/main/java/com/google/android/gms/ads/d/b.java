@@ -16,7 +16,7 @@ import com.google.android.gms.internal.mt;
 @bat
 public final class b extends ViewGroup {
 
-    private amh a = null;
+    private amh a = new amh();
 
     public final AdListener getAdListener() {
         return a.b();
@@ -93,7 +93,7 @@ public final class b extends ViewGroup {
         this.a.a(adUnitId);
     }
 
-    protected b() {
-        super(null);
+    protected b(Context context) {
+        super(context);
     }
 }
