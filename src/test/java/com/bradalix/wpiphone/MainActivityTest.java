@@ -43,7 +43,11 @@ public class MainActivityTest {
         drawer.openDrawer(Gravity.START, false);
         NavigationView navigationView = activity.findViewById(R.id.nav_view);
         navigationView.getMenu().performIdentifierAction(itemId, 0);
-        // The drawer slides shut over frames that nothing draws here: step them by hand.
+        settleDrawer();
+    }
+
+    /** The drawer slides shut over frames that nothing draws here: steps them by hand. */
+    private void settleDrawer() {
         for (int frame = 0; frame < 100 && drawer.isDrawerOpen(Gravity.START); frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
@@ -125,10 +129,7 @@ public class MainActivityTest {
         assertTrue(drawer.isDrawerOpen(Gravity.START));
 
         activity.onBackPressed();
-        for (int frame = 0; frame < 100 && drawer.isDrawerOpen(Gravity.START); frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
+        settleDrawer();
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(activity.isFinishing());
 
