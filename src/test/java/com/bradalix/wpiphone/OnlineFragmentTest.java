@@ -26,7 +26,7 @@ public class OnlineFragmentTest {
     private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
     /** Chooses drawer item nav_latest and returns the fragment it adds over the grid. */
-    private Fragment chooseLatest() {
+    static Fragment chooseLatest(MainActivity main) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_latest, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentByTag(OnlineFragment.class.getName());
@@ -36,7 +36,7 @@ public class OnlineFragmentTest {
     public void latestShowsTheNodeNewestFirstAndOpensTheViewerThere() throws Exception {
         try (LocalFirebaseServer server = new LocalFirebaseServer()) {
             AppConfig.firebaseUrl = server.url;
-            Fragment fragment = chooseLatest();
+            Fragment fragment = chooseLatest(main);
             View progressBar = fragment.getView().findViewById(R.id.progressBar);
             ViewImageActivityTest.waitUntil(() -> progressBar.getVisibility() == View.GONE);
 
@@ -61,7 +61,7 @@ public class OnlineFragmentTest {
             AppConfig.firebaseUrl = server.url;
             AppConfig.firebaseNode = "private";
             System.setOut(new PrintStream(printed, true));
-            Fragment fragment = chooseLatest();
+            Fragment fragment = chooseLatest(main);
             ViewImageActivityTest.waitUntil(() -> printed.toString().contains("The read failed: "));
 
             assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.progressBar).getVisibility());

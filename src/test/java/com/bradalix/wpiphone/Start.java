@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -38,25 +37,19 @@ public class Start {
     public void start() throws Exception {
         try (LocalFirebaseServer server = new LocalFirebaseServer()) {
             AppConfig.firebaseUrl = server.url;
-            launchAndOpenLatest(server.url);
+            Context context = RuntimeEnvironment.getApplication();
+            Activity splash = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+            MainActivity main = (MainActivity) launch(shadowOf(splash).getNextStartedActivity());
+            RecyclerView grid = main.findViewById(R.id.imagelist);
+            System.out.println("Grid: " + grid.getAdapter().getItemCount() + " images, first "
+                    + MainActivityTest.tapCell(main, grid, 0).getStringArrayListExtra("listdata").get(0));
+
+            View latest = OnlineFragmentTest.chooseLatest(main).getView();
+            ViewImageActivityTest.waitUntil(() -> latest.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            System.out.println("Latest (" + AppConfig.firebaseUrl + AppConfig.firebaseNode + "): "
+                    + ((RecyclerView) latest.findViewById(R.id.imgrecyclerview)).getAdapter().getItemCount() + " images");
         }
-    }
-
-    private static void launchAndOpenLatest(String url) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Activity splash = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-
-        MainActivity main = (MainActivity) launch(shadowOf(splash).getNextStartedActivity());
-        RecyclerView grid = main.findViewById(R.id.imagelist);
-        System.out.println("Grid: " + grid.getAdapter().getItemCount() + " images, first "
-                + MainActivityTest.tapCell(main, grid, 0).getStringArrayListExtra("listdata").get(0));
-
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_latest, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        View latest = main.getSupportFragmentManager().findFragmentByTag(OnlineFragment.class.getName()).getView();
-        ViewImageActivityTest.waitUntil(() -> latest.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        System.out.println("Latest (" + url + AppConfig.firebaseNode + "): "
-                + ((RecyclerView) latest.findViewById(R.id.imgrecyclerview)).getAdapter().getItemCount() + " images");
     }
 }
