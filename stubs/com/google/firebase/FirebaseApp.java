@@ -1,5 +1,4 @@
-// Stand-in for the Firebase app host (no Google services here): initialising keeps the
-// application context and gives the app.
+// Stand-in for the Firebase app host (no Google services here): initialising gives the one app.
 package com.google.firebase;
 
 import android.content.Context;
@@ -8,15 +7,12 @@ public final class FirebaseApp {
 
     private static FirebaseApp instance;
 
-    private final Context context;
-
-    private FirebaseApp(Context context) {
-        this.context = context;
+    private FirebaseApp() {
     }
 
     public static FirebaseApp initializeApp(Context context) {
         if (instance == null) {
-            instance = new FirebaseApp(context.getApplicationContext());
+            instance = new FirebaseApp();
         }
         return instance;
     }
