@@ -316,8 +316,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onClick(View view) {
-                // The viewer receives imagePaths. After showNewHairImages or showRandomImages it
-                // holds the same items as this adapter, unless openImageAt has since replaced it.
+                // openImageAt may have pointed imagePaths at another list, so the viewer is
+                // handed this grid's own list, the one the position belongs to.
+                imagePaths = images;
                 selectedPosition = getAdapterPosition();
                 if (showInterstitialAd()) {
                     openLater = true;

@@ -29,6 +29,8 @@ public class OnlineFragment extends Fragment {
     RecyclerView recyclerView;
     private ArrayList<ImageEntry> entries;
     private ArrayList<String>imageUrls;
+    private Firebase firebase;
+    private ValueEventListener listener;
 
     private void showGrid(){
 
@@ -61,9 +63,9 @@ public class OnlineFragment extends Fragment {
         recyclerView.setLayoutManager(mLayoutManager);
 
         Firebase.setAndroidContext(getActivity());
-        Firebase firebase= new Firebase(AppConfig.firebaseUrl+AppConfig.firebaseNode);
+        firebase= new Firebase(AppConfig.firebaseUrl+AppConfig.firebaseNode);
 
-        firebase.addValueEventListener(new ValueEventListener() {
+        listener= firebase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -96,6 +98,13 @@ public class OnlineFragment extends Fragment {
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view created again adds its own listener in onCreateView.
+        firebase.removeEventListener(listener);
     }
 
     private class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{

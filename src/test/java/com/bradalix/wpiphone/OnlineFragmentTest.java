@@ -50,6 +50,13 @@ public class OnlineFragmentTest {
             main.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+            Intent home = MainActivityTest.tapCell(main, main.findViewById(R.id.imagelist), 2);
+            assertEquals("file:///android_asset/images/a3.jpg", home.getStringArrayListExtra("listdata").get(2));
+
+            // A change after the fragment is gone reaches only the one shown now.
+            RecyclerView again = chooseLatest(main).getView().findViewById(R.id.imgrecyclerview);
+            server.put("newHairStyle/5", "\"file:///android_asset/images/a9.jpg\"");
+            ViewImageActivityTest.waitUntil(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 5);
         }
     }
 
