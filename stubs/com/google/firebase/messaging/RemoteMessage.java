@@ -1,4 +1,5 @@
-// Stand-in for Firebase's RemoteMessage: a push message and its notification's body.
+// Stand-in for Firebase's RemoteMessage: a push message and its notification's body. A message
+// without a body carries only data and has no notification.
 package com.google.firebase.messaging;
 
 public final class RemoteMessage {
@@ -6,10 +7,10 @@ public final class RemoteMessage {
     private final Notification notification;
 
     public RemoteMessage(String body) {
-        this.notification = new Notification(body);
+        this.notification = body == null ? null : new Notification(body);
     }
 
-    /** The message's notification. */
+    /** The message's notification, or null for a data message. */
     public Notification a() {
         return notification;
     }

@@ -43,6 +43,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        showNotification(remoteMessage.a().a());
+        // A message that carries only data has no notification part, and so no body to show.
+        if (remoteMessage.a() != null)
+            showNotification(remoteMessage.a().a());
     }
 }

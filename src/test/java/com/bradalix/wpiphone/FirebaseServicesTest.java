@@ -37,6 +37,8 @@ public class FirebaseServicesTest {
     public void pushMessagePostsANotificationThatOpensTheSplash() throws Exception {
         deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra(FirebaseMessagingService.EXTRA_BODY, "First"));
         deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra(FirebaseMessagingService.EXTRA_BODY, "New wallpapers"));
+        // A data message has no notification part: it posts nothing.
+        deliver(new Intent("com.google.firebase.MESSAGING_EVENT"));
 
         List<Notification> notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, notifications.size());
