@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -63,8 +64,8 @@ public class ViewImageActivity extends AppCompatActivity {
     private FavouritesDatabase favouriteStore;
 
     /**
-     * Set just before each fetch task starts and read when its bitmap arrives, so the most recent
-     * button press decides what a finished load does.
+     * Set just before each fetch task starts; the task keeps the value it was started with and
+     * acts on it when its bitmap arrives.
      */
     private String action="";
     private InterstitialAd interstitialAd;
@@ -96,6 +97,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Wallpaper could not be set", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -134,6 +136,7 @@ public class ViewImageActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(),"Image saved successfully", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(),"Image could not be saved", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -151,10 +154,6 @@ public class ViewImageActivity extends AppCompatActivity {
         String fname = "HD Nature Wallpapers" +System.currentTimeMillis()+".jpg";
         File file = new File (myDir, fname);
 
-        // The path is taken before writing, and the share intent below is built and started even
-        // if the write threw.
-        String filePath=file.getPath();
-
         if (file.exists ())
             file.delete ();
 
@@ -170,16 +169,19 @@ public class ViewImageActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_LONG).show();
+            return;
         }
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        Uri shareUri = Uri.parse(filePath);
+        // A content: URI from the manifest's FileProvider, which the receiving app may read.
+        Uri shareUri = FileProvider.getUriForFile(this, getPackageName()+".fileprovider", file);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_STREAM, shareUri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        Intent chooser = new Intent(share);
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+        Intent chooser = Intent.createChooser(share, "Share image using");
 
         startActivity(chooser);
     }
@@ -278,6 +280,8 @@ public class ViewImageActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
         // Must follow setAdapter, since the pager can only move to a page its adapter provides.
         viewPager.setCurrentItem(pos);
+        // The page change listener below only sees later pages.
+        updateFavouriteIcon();
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -587,6 +591,7 @@ public class ViewImageActivity extends AppCompatActivity {
     private class ImageFetchTask extends AsyncTask{
 
         Bitmap bitmap;
+        String action= ViewImageActivity.this.action;
 
         protected String loadBitmap(String... urls){
 
@@ -607,9 +612,10 @@ public class ViewImageActivity extends AppCompatActivity {
 
         protected void onBitmapLoaded(String result){
 
-            // With a null bitmap no action runs and the user gets no further message.
-            if(bitmap!=null)
-            if(action.equals("share"))
+            // With a null bitmap no action runs; the user is told the image could not be loaded.
+            if(bitmap==null)
+                Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_LONG).show();
+            else if(action.equals("share"))
                 shareImage(bitmap);
             else if(action.equals("save"))
                 saveImage(bitmap);

@@ -12,6 +12,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -99,6 +101,9 @@ public class ViewImageActivityTest {
         assertEquals(R.drawable.unfavourite, favouriteIcon());
         click(R.id.iconpre);
         assertEquals(1, pager().getCurrentItem());
+
+        openViewerAt(1);
+        assertEquals(R.drawable.favorite, favouriteIcon());
     }
 
     @Test
@@ -139,17 +144,24 @@ public class ViewImageActivityTest {
     }
 
     @Test
-    public void shareWritesTheImageAndSendsIt() throws Exception {
+    public void shareWritesTheImageAndSendsItReadably() throws Exception {
         openViewerAt(0);
         AppConfig.permissionGranted = true;
         click(R.id.imgshare);
         waitUntil(() -> shadowOf(viewer).peekNextStartedActivity() != null);
-        Intent share = shadowOf(viewer).getNextStartedActivity();
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share image using", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
-        File shared = new File(share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-        assertEquals(saveDir, shared.getParentFile());
-        assertTrue(shared.length() > 0);
+        assertEquals(1, savedFiles().length);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = context.getContentResolver().openInputStream(stream)) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
     }
 
     @Test
