@@ -33,6 +33,7 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
                 favouritesList.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
 
         return favouritesList;
@@ -60,7 +61,10 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getWritableDatabase();
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(path)});
         // True if any row matches; duplicate rows still give true.
-        return cursor.getCount() != 0;
+        boolean found = cursor.getCount() != 0;
+        cursor.close();
+        database.close();
+        return found;
     }
 
     @Override
