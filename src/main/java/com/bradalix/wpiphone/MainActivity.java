@@ -316,15 +316,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onClick(View view) {
-                // openImageAt may have pointed imagePaths at another list, so the viewer is
-                // handed this grid's own list, the one the position belongs to.
-                imagePaths = images;
-                selectedPosition = getAdapterPosition();
-                if (showInterstitialAd()) {
-                    openLater = true;
-                } else {
-                    openImageViewer();
-                }
+                // An earlier openImageAt may have pointed imagePaths at another list, so the
+                // viewer is handed this grid's own list, the one the position belongs to.
+                openImageAt(images, getAdapterPosition());
             }
         }
     }
