@@ -13,13 +13,11 @@ public final class FirebaseInstanceId {
     private FirebaseInstanceId() {
     }
 
-    /** The instance of this install. */
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
-    /** This install's token. */
-    public synchronized String c() {
+    public synchronized String getToken() {
         if (token == null) {
             token = UUID.randomUUID().toString();
         }

@@ -1,5 +1,5 @@
 // Stand-in for the Firebase instance-id host: started for the token refresh event, the service
-// calls its refresh hook a() and stops.
+// calls onTokenRefresh and stops.
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -8,13 +8,12 @@ import android.os.IBinder;
 
 public class FirebaseInstanceIdService extends Service {
 
-    /** The token was refreshed. */
-    public void a() {
+    public void onTokenRefresh() {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a();
+        onTokenRefresh();
         stopSelf(startId);
         return START_NOT_STICKY;
     }

@@ -11,7 +11,7 @@ public final class RemoteMessage {
     }
 
     /** The message's notification, or null for a data message. */
-    public Notification a() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -23,8 +23,7 @@ public final class RemoteMessage {
             this.body = body;
         }
 
-        /** The notification's body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

@@ -44,18 +44,18 @@ public class FavouriteActivity extends AppCompatActivity {
     private int selectedPosition = 0;
 
     private void loadInterstitialAd() {
-        this.interstitialAd.loadAd(new AdRequest.Builder().a());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
-     * Returns true only when a() reports true and b() has been called. A false result means the
+     * Returns true only when isLoaded() reports true and show() has been called. A false result means the
      * caller must open the viewer itself.
      */
     private boolean showInterstitialAd() {
-        if (!this.interstitialAd.a()) {
+        if (!this.interstitialAd.isLoaded()) {
             return false;
         }
-        this.interstitialAd.b();
+        this.interstitialAd.show();
         return true;
     }
 
@@ -85,18 +85,18 @@ public class FavouriteActivity extends AppCompatActivity {
         // reflected until onCreate runs again.
         this.imagePaths = this.imageStore.getFavourites();
         this.imageList.setAdapter(new FavouriteAdapter(getApplicationContext(), this.imagePaths));
-        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().a());
+        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.intertialaddunit));
-        // The listener is attached before the first load so that both the b() callback and load
+        // The listener is attached before the first load so that both the onAdClosed callback and load
         // failures reach it.
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 if (FavouriteActivity.this.openLater) {
                     // The flag is cleared before opening so the viewer starts at most once per
                     // click.

@@ -81,12 +81,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void loadInterstitialAd() {
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private boolean showInterstitialAd() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             return true;
         }
         return false;
@@ -220,18 +220,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // overwrites it later.
         AppConfig.permissionGranted = checkStoragePermission();
 
-        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().a());
+        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
         this.interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.intertialaddunit));
-        // The listener is attached before the first load so that both the b() callback and load
+        // The listener is attached before the first load so that both the onAdClosed callback and load
         // failures reach it.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 if (openLater) {
                     // Cleared before opening so the viewer starts at most once per pending click.
                     openLater = false;

@@ -7,9 +7,9 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         //Getting registration token
-        String refreshedToken = FirebaseInstanceId.a().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         //Logging the refresh on logcat
         Log.d("MyFirebaseIIDService", "Refreshed token received");

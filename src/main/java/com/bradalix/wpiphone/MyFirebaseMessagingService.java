@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // A message that carries only data has no notification part, and so no body to show.
-        if (remoteMessage.a() != null)
-            showNotification(remoteMessage.a().a());
+        if (remoteMessage.getNotification() != null)
+            showNotification(remoteMessage.getNotification().getBody());
     }
 }

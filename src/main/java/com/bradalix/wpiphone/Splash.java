@@ -35,7 +35,7 @@ public class Splash extends Activity {
 
 
         FirebaseApp.initializeApp(getApplicationContext());
-        MobileAds.a(getApplicationContext(), "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
 
 
         handler= new Handler();

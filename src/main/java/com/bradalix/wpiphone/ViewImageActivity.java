@@ -143,7 +143,7 @@ public class ViewImageActivity extends AppCompatActivity {
     private void showInterstitial(){
 
         showProgress();
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void shareImage(Bitmap bitmap){
@@ -214,8 +214,8 @@ public class ViewImageActivity extends AppCompatActivity {
 
         boolean isTimeToShow;
 
-        if(interstitialAd.a()){
-            interstitialAd.b();
+        if(interstitialAd.isLoaded()){
+            interstitialAd.show();
             isTimeToShow=true;
 
         }else {
@@ -441,7 +441,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
         handler=new Handler();
 
-        ((AdView)findViewById(R.id.adView)).loadAd(new AdRequest.Builder().a());
+        ((AdView)findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
         interstitialAd=new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.intertialaddunit));
@@ -449,7 +449,7 @@ public class ViewImageActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             // Loaded: the wait dialog is closed first so the interstitial is not shown behind it.
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 if(progressDialog!=null)
                 progressDialog.dismiss();
 
@@ -458,7 +458,7 @@ public class ViewImageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
 
             }
 

@@ -27,12 +27,11 @@ public final class InterstitialAd {
         }
     }
 
-    /** Is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows the ad; nothing is ever loaded here. */
-    public void b() {
+    /** Nothing is ever loaded here, so there is nothing to show. */
+    public void show() {
     }
 }

@@ -62,8 +62,8 @@ public final class b extends ViewGroup {
             }
             if (adSize != null) {
                 Context context = getContext();
-                width = adSize.b(context);
-                height = adSize.a(context);
+                width = adSize.getWidthInPixels(context);
+                height = adSize.getHeightInPixels(context);
             } else {
                 height = 0;
                 width = 0;
