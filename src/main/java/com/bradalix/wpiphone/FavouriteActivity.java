@@ -153,13 +153,13 @@ public class FavouriteActivity extends AppCompatActivity {
                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean fromCache, boolean firstResource) {
                     // The progress bar is hidden on both success and failure so it does not stay
                     // visible over a cell.
-                    favouriteViewHolder.progressBar.setVisibility(8);
+                    favouriteViewHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
                 public boolean onException(Exception exception, String model, Target<GlideDrawable> target, boolean firstResource) {
-                    favouriteViewHolder.progressBar.setVisibility(8);
+                    favouriteViewHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
             }).into(favouriteViewHolder.icon);

@@ -33,7 +33,7 @@ public final class b extends ViewGroup {
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View childAt = getChildAt(0);
-        if (!(childAt == null || childAt.getVisibility() == 8)) {
+        if (!(childAt == null || childAt.getVisibility() == View.GONE)) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             // Center the child inside the available area
@@ -52,7 +52,7 @@ public final class b extends ViewGroup {
         View childAt = getChildAt(0);
         // Without a visible child the size comes from the ad size. If reading it throws, the view
         // measures 0 by 0 before the minimums apply.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             AdSize adSize;
             try {
                 adSize = getAdSize();
