@@ -77,7 +77,7 @@ public class OnlineFragment extends Fragment {
                 for(DataSnapshot data : dataSnapshot.getChildren()){
 
                     ImageEntry entry= new ImageEntry();
-                    entry.setKey(data.getKey().toString());
+                    entry.setKey(data.getKey());
                     // The child value is converted with toString and used directly as the image
                     // URL.
                     entry.setValue(data.getValue().toString());
@@ -128,13 +128,13 @@ public class OnlineFragment extends Fragment {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
 
-            GridViewHolder gridViewHolder= (GridViewHolder) viewHolder;
+            final GridViewHolder gridViewHolder= (GridViewHolder) viewHolder;
 
             final ImageEntry entry= entries.get(i);
             // Clears the image left from a recycled row so it does not show while the new one
             // loads.
             gridViewHolder.thumbnail.setImageBitmap(null);
-            ((GridViewHolder)viewHolder).progressBar.setVisibility(View.VISIBLE);
+            gridViewHolder.progressBar.setVisibility(View.VISIBLE);
 
             Glide.with(getActivity()).load(entry.getValue())
                     .listener(new RequestListener<String, GlideDrawable>(){
@@ -146,7 +146,7 @@ public class OnlineFragment extends Fragment {
                                          boolean isFirstResource,
                                          boolean isMemoryCache) {
 
-                            ((GridViewHolder)viewHolder).progressBar.setVisibility(View.GONE);
+                            gridViewHolder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
@@ -156,7 +156,7 @@ public class OnlineFragment extends Fragment {
                                          Target<GlideDrawable> target,
                                          boolean isFirstResource) {
 
-                            ((GridViewHolder)viewHolder).progressBar.setVisibility(View.GONE);
+                            gridViewHolder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
                     })

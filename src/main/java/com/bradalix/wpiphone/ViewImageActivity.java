@@ -193,18 +193,15 @@ public class ViewImageActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
         switch (item.getItemId()){
 
             case android.R.id.home:
                 finish();
-                b=true;
-                break;
+                return true;
 
             default:
-                b=super.onOptionsItemSelected(item);
+                return super.onOptionsItemSelected(item);
         }
-        return b;
     }
 
     /**
@@ -212,16 +209,11 @@ public class ViewImageActivity extends AppCompatActivity {
      */
     private boolean showAdIfReady(){
 
-        boolean isTimeToShow;
-
         if(interstitialAd.isLoaded()){
             interstitialAd.show();
-            isTimeToShow=true;
-
-        }else {
-            isTimeToShow=false;
+            return true;
         }
-        return isTimeToShow;
+        return false;
     }
 
     @Override
@@ -326,9 +318,9 @@ public class ViewImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(com.bradalix.wpiphone.AppConfig.permissionGranted){
+                if(AppConfig.permissionGranted){
 
-                    if(com.bradalix.wpiphone.AppConfig.permissionGranted){
+                    if(AppConfig.permissionGranted){
                         action="share";
                         new ImageFetchTask().execute(adapter.getPath(viewPager.getCurrentItem()));
 
@@ -344,7 +336,7 @@ public class ViewImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(com.bradalix.wpiphone.AppConfig.permissionGranted){
+                if(AppConfig.permissionGranted){
                     action="save";
                     new ImageFetchTask().execute(adapter.getPath(viewPager.getCurrentItem()));
 
