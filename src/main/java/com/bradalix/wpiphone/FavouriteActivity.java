@@ -48,8 +48,8 @@ public class FavouriteActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true only when isLoaded() reports true and show() has been called. A false result means the
-     * caller must open the viewer itself.
+     * Returns true only when isLoaded() reports true and show() has been called. A false result
+     * means the caller must open the viewer itself.
      */
     private boolean showInterstitialAd() {
         if (!this.interstitialAd.isLoaded()) {
@@ -88,8 +88,8 @@ public class FavouriteActivity extends AppCompatActivity {
         ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.intertialaddunit));
-        // The listener is attached before the first load so that both the onAdClosed callback and load
-        // failures reach it.
+        // The listener is attached before the first load so that both the onAdClosed callback and
+        // load failures reach it.
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

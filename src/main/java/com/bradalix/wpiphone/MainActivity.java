@@ -223,8 +223,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
         this.interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.intertialaddunit));
-        // The listener is attached before the first load so that both the onAdClosed callback and load
-        // failures reach it.
+        // The listener is attached before the first load so that both the onAdClosed callback and
+        // load failures reach it.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
